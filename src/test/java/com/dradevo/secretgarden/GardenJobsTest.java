@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore.Images;
 import android.support.v4.view.ViewPager;
@@ -122,8 +123,15 @@ public class GardenJobsTest extends AppDriver {
 		result(garden, gallery);
 		ListView folders = (ListView) dialog().findViewById(R.id.list_dialog_hierarchy_folderlist);
 		assertEquals("Trips", text(folders.getAdapter().getView(1, null, folders), R.id.text_listview_item_folderlist));
+		boolean[] reloaded = { false };
+		grid(garden).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
 		tap(folders, 1);
-		await(() -> media() == 0);
+		await(() -> reloaded[0]);
+		assertEquals(0, media());
 
 		ArrayList<GardenStruct> hidden = util.getList(folderId("Trips"));
 		assertEquals(2, hidden.size());
