@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import device.Device;
 
@@ -199,7 +200,7 @@ public class GardenJobsTest extends AppDriver {
 		assertEquals(string(R.string.str_delete_folder_caution), text(dialog().getWindow().getDecorView(), R.id.text_dialog_confirm));
 		click(dialog(), R.id.btn_dialog_confirm_yes);
 		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals(0, util.getFolderList(-1).size() - 1);
+		assertEquals(1, util.getFolderList(-1).size()); // the pseudo root "/" alone
 	}
 
 	@Test
@@ -222,7 +223,7 @@ public class GardenJobsTest extends AppDriver {
 		assertEquals(2, back.length);
 		for (File file : back) {
 			byte[] bytes = Files.readAllBytes(file.toPath());
-			assertTrue(java.util.Arrays.equals(orgA, bytes) || java.util.Arrays.equals(orgB, bytes));
+			assertTrue(Arrays.equals(orgA, bytes) || Arrays.equals(orgB, bytes));
 		}
 		assertEquals(2, media());
 	}
