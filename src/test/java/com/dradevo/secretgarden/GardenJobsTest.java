@@ -15,6 +15,7 @@ import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore.Images;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 
 import device.Device;
 
@@ -144,6 +146,28 @@ public class GardenJobsTest extends AppDriver {
 			assertTrue(new File(file.getPath() + "@thumb").length() > 0);
 		}
 		assertFalse(a.exists() || b.exists());
+	}
+
+	@Test
+	public void backInTheFolderDialogAfterAddHidesNothing() throws Exception {
+		ActivityGarden garden = login(PIN);
+		click(garden, R.id.btn_garden_add);
+		ActivityGallery gallery = next(garden);
+		pick(gallery, 1);
+		click(gallery, R.id.btn_gallery_ok);
+		result(garden, gallery);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		for (Thread worker : Thread.getAllStackTraces().keySet())
+			if (!before.contains(worker))
+				worker.join(10000); // a hide, had one started
+
+		assertFalse(dialog().isShowing());
+		assertTrue(a.exists() && b.exists());
+		assertEquals(2, media());
+		assertEquals(0, util.getList(-1).size() + util.getList(0).size());
 	}
 
 	@Test

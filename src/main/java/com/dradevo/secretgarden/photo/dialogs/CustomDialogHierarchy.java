@@ -50,14 +50,13 @@ public class CustomDialogHierarchy extends Dialog {
 	public static int nSelectedFolderId;
 	
 	/**
-	 * Back reports BUTTON_POSITIVE, the same flag as choosing a folder, while the OK button
-	 * reports BUTTON_NEGATIVE.
+	 * Back reports BUTTON_NEGATIVE, as the OK button does: it closes the dialog and picks no folder.
 	 */
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		
-		mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
+		mListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 	
 	public int getSelectedFolder(){
