@@ -119,11 +119,7 @@ public class GardenJobsTest extends AppDriver {
 	public void addHidesThePickedPicturesInTheChosenFolder() throws Exception {
 		util.addFolder("Trips");
 		ActivityGarden garden = login(PIN);
-		click(garden, R.id.btn_garden_add);
-		ActivityGallery gallery = next(garden);
-		pick(gallery, 2);
-		click(gallery, R.id.btn_gallery_ok);
-		result(garden, gallery);
+		add(garden, 2);
 		ListView folders = (ListView) dialog().findViewById(R.id.list_dialog_hierarchy_folderlist);
 		assertEquals("Trips", text(folders.getAdapter().getView(1, null, folders), R.id.text_listview_item_folderlist));
 		boolean[] reloaded = { false };
@@ -151,11 +147,7 @@ public class GardenJobsTest extends AppDriver {
 	@Test
 	public void backInTheFolderDialogAfterAddHidesNothing() throws Exception {
 		ActivityGarden garden = login(PIN);
-		click(garden, R.id.btn_garden_add);
-		ActivityGallery gallery = next(garden);
-		pick(gallery, 1);
-		click(gallery, R.id.btn_gallery_ok);
-		result(garden, gallery);
+		add(garden, 1);
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -292,6 +284,15 @@ public class GardenJobsTest extends AppDriver {
 		tap(pics(gallery), 1);
 		assertEquals("10/10", text(gallery.getWindow().getDecorView(), R.id.gallery_txt_number));
 		assertEquals(10, row.getChildCount());
+	}
+
+	// Add: the gallery hands the first n pictures back, and the folder dialog asks where they go.
+	private static void add(ActivityGarden garden, int n) throws Exception {
+		click(garden, R.id.btn_garden_add);
+		ActivityGallery gallery = next(garden);
+		pick(gallery, n);
+		click(gallery, R.id.btn_gallery_ok);
+		result(garden, gallery);
 	}
 
 	// Opens the gallery's one bucket and taps its first n pictures.
