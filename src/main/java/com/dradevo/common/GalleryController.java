@@ -42,7 +42,7 @@ public class GalleryController {
 		
 		if(where.length() != 0){			
 			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			mContext.getContentResolver().delete(uri, where, null);
+			retval = mContext.getContentResolver().delete(uri, where, null) > 0;
 		}
 		
 		return retval;
@@ -94,14 +94,14 @@ public class GalleryController {
 	    values.put(MediaStore.Images.Media.DATA, path);
 	    values.put(MediaStore.Images.ImageColumns.SIZE, f.length());
 
-	    cr.insert(STORAGE_URI, values);
+	    Uri uri = cr.insert(STORAGE_URI, values);
 	    
 	    try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return false;
+		return uri != null;
 	}
 	
 	public long getID(String str){

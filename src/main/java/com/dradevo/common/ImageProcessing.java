@@ -164,10 +164,8 @@ public class ImageProcessing {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArray);			
 		byte[] bitmapbyte = byteArray.toByteArray();
 	
-		try {			
-			FileOutputStream fos = new FileOutputStream(strSaveFileName); 
+		try (FileOutputStream fos = new FileOutputStream(strSaveFileName)) {
 			fos.write(bitmapbyte);					
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			strSaveFileName = null;

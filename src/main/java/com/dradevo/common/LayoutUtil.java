@@ -16,7 +16,7 @@ public class LayoutUtil {
 	
 	public static int px2dip(int px, Context context){
 
-		int dip = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, context.getResources().getDisplayMetrics());
+		int dip = (int)(px / context.getResources().getDisplayMetrics().density);
 		return dip;
 	}
 

@@ -235,7 +235,7 @@ public class Util {
 							String hexed = decryptPWD(buf, 1);
 							out.write(hexed.getBytes(), 0, hexed.length());
 						}	
-						out.write(bBuffer, 20 * 8, bBuffer.length - 20 * 8);
+						out.write(bBuffer, 20 * 8, nRead - 20 * 8);
 					}else{
 						for(int i = 0; i < 20; i++){
 							byte[] tmp = getBytes(i, 32, bBuffer);
@@ -244,7 +244,7 @@ public class Util {
 							byte[] tmp_decrypt = SimpleCrypto.toByte(dehexed);
 							out.write(tmp_decrypt, 0, tmp_decrypt.length);
 						}	
-						out.write(bBuffer, 20 * 32, bBuffer.length - 20 * 32);					
+						out.write(bBuffer, 20 * 32, nRead - 20 * 32);					
 					}
 					bEncrypt = true;
 				}else{
@@ -307,6 +307,8 @@ public class Util {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The file or its temporary copy could not be opened
+		if(io == null || out == null) return retval;
 		
 		byte[] bBuffer		 = new byte[8192];
 		boolean bEncrypt	 = false;
@@ -331,7 +333,7 @@ public class Util {
 							break;
 						}
 					}
-					out.write(bBuffer, 20 * 32, bBuffer.length - 20 * 32);
+					out.write(bBuffer, 20 * 32, nRead - 20 * 32);
 					bEncrypt = true;
 				}else{
 					if(!encError)
@@ -348,6 +350,8 @@ public class Util {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The bitmap is in memory: no decrypted copy stays on the card
+		fTmp.delete();
 		
 		return retval;
 	}

@@ -39,12 +39,19 @@ public class CipherTest extends AppDriver {
 		assertArrayEquals(Arrays.copyOfRange(org, 160, org.length), Arrays.copyOfRange(enc, 640, enc.length));
 		assertArrayEquals(org, Files.readAllBytes(back.toPath()));
 		assertNotNull(util.decryptPic(hidden.getPath()));
+
+		// a photo shorter than one 8 KiB buffer comes back whole too
+		Files.write(photo.toPath(), Arrays.copyOf(org, 5000));
+		assertTrue(util.copy(photo.getPath(), hidden.getPath(), Const.COPY_KIND_HIDDEN));
+		assertTrue(util.copy(hidden.getPath(), back.getPath(), Const.COPY_KIND_RECOVER));
+		assertArrayEquals(Arrays.copyOf(org, 5000), Files.readAllBytes(back.toPath()));
 	}
 
 	@Test
 	public void aFileThatIsNotHiddenDoesNotDecrypt() throws Exception {
 		File photo = Device.takePhoto("Camera", "plain");
 		assertNull(util.decryptPic(photo.getPath()));
+		assertNull(util.decryptPic(new File(photo.getParent(), "gone.hbs").getPath()));
 		try {
 			SimpleCrypto.toByte("0G");
 			throw new AssertionError("not hex");

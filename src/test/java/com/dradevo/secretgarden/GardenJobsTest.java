@@ -109,6 +109,8 @@ public class GardenJobsTest extends AppDriver {
 
 		longPress(grid, 1);
 		click(garden, R.id.btn_garden_rename);
+		click(dialog(), R.id.btn_dialog_rename_ok);
+		assertTrue(dialog().isShowing());
 		((EditText) dialog().findViewById(R.id.edit_dialog_rename)).setText("Holidays");
 		click(dialog(), R.id.btn_dialog_rename_ok);
 		assertEquals("Holidays", text(cell(grid, 0), R.id.txt_garden_item_name));
@@ -176,6 +178,7 @@ public class GardenJobsTest extends AppDriver {
 			await(() -> image.getDrawable() != null);
 			assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		}
+		assertEquals(0, new File(new Util().openOrCreateDirectory("tmp")).list().length);
 	}
 
 	@Test
@@ -286,6 +289,17 @@ public class GardenJobsTest extends AppDriver {
 		assertEquals(10, row.getChildCount());
 	}
 
+	@Test
+	public void aPictureTappedAsItsBucketReopensIsTheOneShown() throws Exception {
+		ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class).setup().get();
+		pick(gallery, 0);
+		gallery.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		// the bucket again, and at once a picture that the grid still shows
+		buckets(gallery).performItemClick(null, 0, 0);
+		tap(pics(gallery), 1);
+		assertEquals("1/10", text(gallery.getWindow().getDecorView(), R.id.gallery_txt_number));
+	}
+
 	// Add: the gallery hands the first n pictures back, and the folder dialog asks where they go.
 	private static void add(ActivityGarden garden, int n) throws Exception {
 		click(garden, R.id.btn_garden_add);
@@ -297,12 +311,15 @@ public class GardenJobsTest extends AppDriver {
 
 	// Opens the gallery's one bucket and taps its first n pictures.
 	private static void pick(ActivityGallery gallery, int n) throws Exception {
-		GridView buckets = (GridView) gallery.findViewById(R.id.view_gallerydir).findViewById(R.id.grid_gallery);
-		await(() -> buckets.getAdapter() != null && buckets.getAdapter().getCount() == 1);
-		tap(buckets, 0);
+		await(() -> buckets(gallery).getAdapter() != null && buckets(gallery).getAdapter().getCount() == 1);
+		tap(buckets(gallery), 0);
 		await(() -> pics(gallery).getAdapter() != null && pics(gallery).getAdapter().getCount() > n);
 		for (int i = 1; i <= n; i++)
 			tap(pics(gallery), i);
+	}
+
+	private static GridView buckets(ActivityGallery gallery) {
+		return (GridView) gallery.findViewById(R.id.view_gallerydir).findViewById(R.id.grid_gallery);
 	}
 
 	private static GridView pics(ActivityGallery gallery) {

@@ -69,6 +69,11 @@ public abstract class SimpleLayoutGameActivity extends Activity implements View.
 		return true;
 	}
 
+	// The main looper is this stand-in's update thread.
+	public void runOnUpdateThread(Runnable runnable) {
+		mEngineHandler.post(runnable);
+	}
+
 	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}

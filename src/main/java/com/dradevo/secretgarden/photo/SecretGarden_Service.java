@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 
 public class SecretGarden_Service extends Service {
-    private boolean bRunning;
+    private volatile boolean bRunning;
 	private String ACTION_RESTART_PERSISTENTSERVICE = "ACTION.Restart.SecretGarden_Service";
 	
     @Override
@@ -131,6 +131,8 @@ public class SecretGarden_Service extends Service {
 		
 		File f = new File(dir);
 		String[] strFiles  = f.list();
+		// No folder to list while the card is not mounted
+		if ( strFiles == null ) return;
 		for ( int i=0;i<strFiles.length;i++ ){
 			File file = new File(dir+"/"+strFiles[i]);
 			if ( !file.isDirectory() ) {

@@ -183,6 +183,8 @@ public static class Builder
 			public void onClick(View v) {
 				// Save new folder name.
 				String newname = mEdit_rename.getText().toString();
+				// An empty name is ignored and the dialog stays open.
+				if(newname.length() == 0) return;
 				GardenUtil util = new GardenUtil(context);
 				util.renameFolder(nFolderId, newname);
 				closeDialog();

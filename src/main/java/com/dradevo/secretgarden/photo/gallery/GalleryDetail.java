@@ -115,17 +115,16 @@ public class GalleryDetail extends LinearLayout {
 	}
 
 	/**
-	 * The list is cleared on the calling thread and then refilled by the worker. The adapter is
-	 * set only after getMedia has finished.
+	 * The worker fills a new list; the UI thread takes it in place of the shown one and sets the
+	 * adapter only after getMedia has finished.
 	 */
 	public void setBucketID(long id) {
 		
-		mArr_Media.clear();
 		Thread mThread = new Thread(new Runnable() {
 
 			public void run() {
-				getMedia(id);
 				Message msg = Message.obtain();
+				msg.obj = getMedia(id);
 				msg.what = SETADAPTER;
 				mHandler.sendMessage(msg);
 			}
@@ -141,6 +140,8 @@ public class GalleryDetail extends LinearLayout {
 	}
 
 	public void startMakeThumbnails(final int start, final int end) {
+		// The list shown now: a bucket opened meanwhile brings a list of its own
+		final ArrayList<MediaItem> arr = mArr_Media;
 	
 		Thread mThread = new Thread(new Runnable() {
 			public void run() {
@@ -148,19 +149,19 @@ public class GalleryDetail extends LinearLayout {
 				for (int i = start; i < end; i++) {
 
 					// Stops at the end of the list, so callers may pass an end past the size.
-					if (i > mArr_Media.size() - 1)
+					if (i > arr.size() - 1)
 						break;
 
-					MediaItem item = mArr_Media.get(i);
+					MediaItem item = arr.get(i);
 					
 					// Only items without a bitmap are decoded, so reloading a range is cheap. The
 					// back item already has its bitmap.
-					if (mArr_Media.get(i).mBitmap == null) {
-						if(mArr_Media.get(i).id != -999999){
+					if (item.mBitmap == null) {
+						if(item.id != -999999){
 							ImageProcessing imgproc = new ImageProcessing(mContext);
 							// Fetches the MICRO_KIND thumbnail by media id and passes it, with the
 							// file path, to getExifBasedRotation.
-							mArr_Media.get(i).mBitmap = imgproc.getExifBasedRotation(item.imgPath, MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), item.id, MediaStore.Images.Thumbnails.MICRO_KIND, null));
+							item.mBitmap = imgproc.getExifBasedRotation(item.imgPath, MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), item.id, MediaStore.Images.Thumbnails.MICRO_KIND, null));
 							try {
 								ExifInterface exif = new ExifInterface(item.imgPath);
 
@@ -184,7 +185,8 @@ public class GalleryDetail extends LinearLayout {
 		mThread.start();
 	}
 
-	private void getMedia(long id) {
+	private ArrayList<MediaItem> getMedia(long id) {
+		ArrayList<MediaItem> arr = new ArrayList<MediaItem>();
 		
 		// Only images of this bucket are listed, newest datetaken first.
 		String where = "bucket_id=" + id + " ";
@@ -200,7 +202,7 @@ public class GalleryDetail extends LinearLayout {
 		item_up.imgPath = "";
 		Bitmap bmp = new ImageProcessing(mContext).createBitmap(R.drawable.bt_back_gallery);
 		item_up.mBitmap = bmp;
-		mArr_Media.add(item_up);
+		arr.add(item_up);
 		
 		if (cursorImages != null && cursorImages.moveToFirst()) {
 
@@ -211,7 +213,7 @@ public class GalleryDetail extends LinearLayout {
 				item.id = mediaid;
 				item.imgPath = path;
 				item.mBitmap = null;
-				mArr_Media.add(item);				
+				arr.add(item);				
 				
 				// Stops early if the cursor has been closed during iteration.
 				if(cursorImages.isClosed() ==true)
@@ -220,7 +222,7 @@ public class GalleryDetail extends LinearLayout {
 		}
 		if (cursorImages != null)
 			cursorImages.close();
-
+		return arr;
 	}
 
 	public class ListAdapter extends BaseAdapter {
@@ -319,6 +321,7 @@ public class GalleryDetail extends LinearLayout {
 
 								switch (msg.what) {
 								case SETADAPTER:
+									mArr_Media = (ArrayList<MediaItem>) msg.obj;
 									setAdapter();
 									break;
 

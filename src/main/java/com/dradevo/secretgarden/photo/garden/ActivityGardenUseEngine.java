@@ -71,13 +71,15 @@ public class ActivityGardenUseEngine extends SimpleLayoutGameActivity {
 
 	@Override
 	protected Scene onCreateScene() {
-		// Resizing the surface and building the scene elements are done in mHandler, not here.
+		mScene = new GardenScene(mCamera, this);
+		mScene.setBackground(new Background(Color.BLACK));
+
+		// Resizing the surface and building the scene elements are done in mHandler, not here,
+		// once mScene is set.
 		Message msg = Message.obtain();
 		msg.what = INIT_CMD;
 		mHandler.sendMessage(msg);
 
-		mScene = new GardenScene(mCamera, this);
-		mScene.setBackground(new Background(Color.BLACK));
 		return mScene;
 	}
 

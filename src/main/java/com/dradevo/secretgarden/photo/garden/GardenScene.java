@@ -39,10 +39,11 @@ public class GardenScene extends Scene {
 	}
 
 	/**
-	 * Loads the texture and attaches the folder sprite on a new thread, then returns at once.
+	 * Loads the texture and attaches the folder sprite on the engine's update thread, then returns
+	 * at once.
 	 */
 	public void initMakeElement() {
-		Thread thread = new Thread(new Runnable() {
+		ActivityGardenUseEngine.instance.runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -111,7 +112,6 @@ public class GardenScene extends Scene {
 				instance.registerTouchArea(mSprite_folder);
 			}
 		});
-		thread.start();
 	}
 
 	/**

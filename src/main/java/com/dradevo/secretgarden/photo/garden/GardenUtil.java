@@ -32,6 +32,7 @@ public class GardenUtil
 {
 	private Context mContext;
 	private GardenInterface mInterface;
+	private static long mLastMillis;
 	public GardenUtil(Context context)
 	{
 		mContext = context;
@@ -117,7 +118,7 @@ public class GardenUtil
     		Log.e("parsed filenames",orgFilename+"/"+orgId);
     		
 			// For example, millis 1234 gives "11234.hbs".
-			String newFilename = "1"+System.currentTimeMillis()+".hbs";
+			String newFilename = "1"+newMillis()+".hbs";
 			String newFilePath = newPath+"/"+newFilename;
 	    	
 	    	// This is checked per item, so once free space is 2,000,000 bytes or less, this and
@@ -136,6 +137,13 @@ public class GardenUtil
 			// database row all succeed.
 			galleryctrl.delete(orgId);
 		}
+	}
+
+	// The current millisecond, or the one after the last name taken, so two hides never share a name
+	private static synchronized long newMillis()
+	{
+		mLastMillis = Math.max(mLastMillis + 1, System.currentTimeMillis());
+		return mLastMillis;
 	}
 
 	public boolean saveThumbnail(String imgpath, long id, String newfilename)

@@ -178,10 +178,12 @@ public class DBManager {
 			}
 			qry += ") values (?,?,0,0)";
 			Log.i("qry",qry);
-			DB.execSQL(qry, new Object[]{args[0], args[1]});
-
-			DB.close();
-			mHelper.close();
+			try {
+				DB.execSQL(qry, new Object[]{args[0], args[1]});
+			} finally {
+				DB.close();
+				mHelper.close();
+			}
 		}
 	}
 
