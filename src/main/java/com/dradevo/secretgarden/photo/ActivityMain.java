@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.EmailUtil;
 import com.dradevo.common.LayoutUtil;
 import com.dradevo.common.SessionManager;
@@ -41,19 +42,19 @@ public class ActivityMain extends Activity {
 
 			switch (msg.what)
 			{
-				case 3000000:
+				case Const.SENDMAIL_SUCCESS:
 				{
 					nowsuccessmailcnt++;
 					checkSendComplete();
 					break;
 				}
-				case 3000001:
+				case Const.SENDMAIL_FAIL:
 				{
 					nowfailmailcnt++;
 					checkSendComplete();
 					break;
 				}
-				case 3000002:
+				case Const.TOTAL_SENDMAIL_CNT:
 				{
 					sendmailcnt = msg.arg1;
 
@@ -102,8 +103,8 @@ public class ActivityMain extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ActivityMain.this, ActivityLogin.class);
-				intent.putExtra("param", 2000002);
-				startActivityForResult(intent, 2000002);
+				intent.putExtra(Const.COMMON_ACTIVITYPARAM, Const.COMMON_LOGIN);
+				startActivityForResult(intent, Const.COMMON_LOGIN);
 			}
 		});
 		
@@ -148,7 +149,7 @@ public class ActivityMain extends Activity {
 		
 		List<String> recv = dbm.getAllEmail();
 		Message mailmsg = Message.obtain();
-		mailmsg.what = 3000002;     
+		mailmsg.what = Const.TOTAL_SENDMAIL_CNT;
 		mailmsg.arg1 = recv.size();
 		mHandler.sendMessage(mailmsg);	
 		
@@ -171,8 +172,8 @@ public class ActivityMain extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(resultCode==2000002){
-			String pwd = data.getStringExtra("param");
+		if(resultCode==Const.COMMON_LOGIN){
+			String pwd = data.getStringExtra(Const.COMMON_ACTIVITYPARAM);
 			AccountManager am = new AccountManager(this);
 			boolean retval = am.login(pwd);
 			if(retval){

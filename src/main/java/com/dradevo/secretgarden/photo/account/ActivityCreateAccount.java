@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.LayoutUtil;
 import com.dradevo.secretgarden.R;
 
@@ -68,8 +69,8 @@ public class ActivityCreateAccount extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==2000000){
-			pwd1 = data.getStringExtra("param");
+		if(resultCode==Const.COMMON_CREATEACCOUNT){
+			pwd1 = data.getStringExtra(Const.COMMON_ACTIVITYPARAM);
 			AccountManager am = new AccountManager(this);
 			boolean retval = am.checkExistPwd(pwd1);
 			if(retval){
@@ -77,11 +78,11 @@ public class ActivityCreateAccount extends Activity{
 				showPwdActivity();
 			}else{
 				Intent intent = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
-				intent.putExtra("param", 2000001);
-				startActivityForResult(intent, 2000001);
+				intent.putExtra(Const.COMMON_ACTIVITYPARAM, Const.COMMON_CREATEACCOUNT2);
+				startActivityForResult(intent, Const.COMMON_CREATEACCOUNT2);
 			}
-		}else if(resultCode==2000001){
-			pwd2 = data.getStringExtra("param");
+		}else if(resultCode==Const.COMMON_CREATEACCOUNT2){
+			pwd2 = data.getStringExtra(Const.COMMON_ACTIVITYPARAM);
 			nextStep(pwd1, pwd2);
 		}else{
 			finish();
@@ -103,8 +104,8 @@ public class ActivityCreateAccount extends Activity{
 	
 	private void showPwdActivity(){
 		Intent intent = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
-		intent.putExtra("param", 2000000);
-		startActivityForResult(intent, 2000000);
+		intent.putExtra(Const.COMMON_ACTIVITYPARAM, Const.COMMON_CREATEACCOUNT);
+		startActivityForResult(intent, Const.COMMON_CREATEACCOUNT);
 	}
 	
 	public void setArrange(){

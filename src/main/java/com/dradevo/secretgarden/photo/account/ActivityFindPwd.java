@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.EmailUtil;
 import com.dradevo.common.LayoutUtil;
 import com.dradevo.secretgarden.R;
@@ -30,12 +31,12 @@ public class ActivityFindPwd extends Activity {
 
 			switch (msg.what)
 			{
-				case 3000000:
+				case Const.SENDMAIL_SUCCESS:
 				{
 					Toast.makeText(ActivityFindPwd.this, "메일을 전송했습니다.", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				case 3000001:
+				case Const.SENDMAIL_FAIL:
 				{
 					Toast.makeText(ActivityFindPwd.this, "메일전송실패", Toast.LENGTH_SHORT).show();
 					break;

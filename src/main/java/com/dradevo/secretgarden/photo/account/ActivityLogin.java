@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.LayoutUtil;
 import com.dradevo.secretgarden.R;
 import com.dradevo.secretgarden.photo.ActivityMain;
@@ -156,12 +157,12 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 	}
 	
 	private void setTitle(){
-		// 2000002 has no title image of its own and falls to the default.
+		// COMMON_LOGIN has no title image of its own and falls to the default.
 		switch(nCMD){
-			case 2000000:
+			case Const.COMMON_CREATEACCOUNT:
 				mImg_title.setImageResource(R.drawable.text_password);
 				break;
-			case 2000001:
+			case Const.COMMON_CREATEACCOUNT2:
 				mImg_title.setImageResource(R.drawable.text_confirm);
 				break;
 			default:
@@ -176,20 +177,20 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		// without a result.
 		if(mStrB_pwd.length() ==4){
 			switch(nCMD){
-				case 2000000:
+				case Const.COMMON_CREATEACCOUNT:
 					Intent intent = new Intent(this, ActivityCreateAccount.class);
-					intent.putExtra("param", mStrB_pwd.toString());
-					setResult(2000000, intent);
+					intent.putExtra(Const.COMMON_ACTIVITYPARAM, mStrB_pwd.toString());
+					setResult(Const.COMMON_CREATEACCOUNT, intent);
 					break;
-				case 2000001:
+				case Const.COMMON_CREATEACCOUNT2:
 					Intent intent2 = new Intent(this, ActivityCreateAccount.class);
-					intent2.putExtra("param", mStrB_pwd.toString());
-					setResult(2000001, intent2);
+					intent2.putExtra(Const.COMMON_ACTIVITYPARAM, mStrB_pwd.toString());
+					setResult(Const.COMMON_CREATEACCOUNT2, intent2);
 					break;
-				case 2000002:
+				case Const.COMMON_LOGIN:
 					Intent intent3 = new Intent(this, ActivityMain.class);
-					intent3.putExtra("param", mStrB_pwd.toString());
-					setResult(2000002, intent3);
+					intent3.putExtra(Const.COMMON_ACTIVITYPARAM, mStrB_pwd.toString());
+					setResult(Const.COMMON_LOGIN, intent3);
 					break;
 			}
 			finish();
@@ -198,7 +199,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 	
 	private void getPrevData(){
 		// -99999 marks a missing extra; any other value, 0 included, replaces nCMD.
-		int cmd = getIntent().getIntExtra("param", -99999);
+		int cmd = getIntent().getIntExtra(Const.COMMON_ACTIVITYPARAM, -99999);
 		if(cmd == -99999){
 		}
 		else {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.LayoutUtil;
 import com.dradevo.secretgarden.R;
 
@@ -198,13 +199,13 @@ public class CustomDialogConfirm extends Dialog {
 		public void setTitleImg(){
 			// Any other kind leaves the title image as the layout defines it.
 			switch(nTitleKind){
-				case 5000000:
+				case Const.DIALOG_DELETE:
 					mImg_title.setImageResource(R.drawable.text_delete);
 					break;
-				case 5000001:
+				case Const.DIALOG_RECOVER:
 					mImg_title.setImageResource(R.drawable.text_repair);
 					break;
-				case 5000002:
+				case Const.DIALOG_OTHER:
 					mImg_title.setImageResource(R.drawable.text_move);
 					
 					break;

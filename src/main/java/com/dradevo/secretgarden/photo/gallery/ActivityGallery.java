@@ -165,9 +165,9 @@ public class ActivityGallery extends Activity {
 				}
 
 				// The result is an ArrayList<String> in Java serialized form under "selected",
-				// with result code 1000000.
+				// with result code COMMON_ADDPIC.
 				intent.putExtra("selected", bos.toByteArray());
-				setResult(1000000, intent);
+				setResult(com.dradevo.common.Const.COMMON_ADDPIC, intent);
 				finish();
 			}
 		});

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.dradevo.common.Const;
 import com.dradevo.common.GalleryController;
 import com.dradevo.common.ImageProcessing;
 import com.dradevo.common.Util;
@@ -125,8 +126,7 @@ public class GardenUtil
 	    	// later items are skipped and their originals stay in the gallery.
 	    	if (Util.SDCardStatus.getAvailableExternalMemorySize() <= 2000000L)
 	    		continue;
-	    	int sizeLimit = 4000000;
-			boolean bRet = util.copy(orgFilename, newFilePath, sizeLimit);
+			boolean bRet = util.copy(orgFilename, newFilePath, Const.COPY_KIND_HIDDEN);
 			if (!bRet)
 				continue;
 			bRet = saveThumbnail(orgFilename, orgId, newFilename);
@@ -223,8 +223,7 @@ public class GardenUtil
 		    Log.e("copy file",strOrg+" to "+recoverPath);
 	    	if (Util.SDCardStatus.getAvailableExternalMemorySize() <= 2000000L) 
 	    		continue;
-	    	int sizeLimit = 4000001;
-			boolean bRet = util.copy(strOrg, recoverPath, sizeLimit); 
+			boolean bRet = util.copy(strOrg, recoverPath, Const.COPY_KIND_RECOVER);
 			if (!bRet)
 				continue;
 
@@ -330,7 +329,7 @@ public class GardenUtil
 	    
 	    CustomDialogConfirm.Builder customBuilder = new CustomDialogConfirm.Builder(mContext);
 	    customBuilder.setListener(listener);
-		customBuilder.setTitleKind(5000000);
+		customBuilder.setTitleKind(Const.DIALOG_DELETE);
 	    if (bExistFolder)
 	    	customBuilder.setInfo(mContext.getResources().getString(R.string.str_delete_folder_caution));
 	    else
@@ -355,7 +354,7 @@ public class GardenUtil
 	    
 	    CustomDialogConfirm.Builder customBuilder = new CustomDialogConfirm.Builder(mContext);
 	    customBuilder.setListener(listener);
-		customBuilder.setTitleKind(5000001);
+		customBuilder.setTitleKind(Const.DIALOG_RECOVER);
 	    customBuilder.setInfo(mContext.getResources().getString(R.string.str_recover));
 	    dialog = customBuilder.create();
 	    dialog.setCancelable(false);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.dradevo.common.AppStatus;
+import com.dradevo.common.Const;
 import com.dradevo.common.ImgViewTouch;
 import com.dradevo.common.Util;
 import com.dradevo.secretgarden.R;
@@ -52,7 +53,7 @@ public class PicFragment extends Fragment {
 									
 					mBitmap = util.decryptPic(path);
 					mailmsg = Message.obtain();
-					mailmsg.what = 6000000;
+					mailmsg.what = Const.PIC_LOAD_COMPLETE;
 					mHandler.sendMessage(mailmsg);
 				}
 			}
@@ -65,7 +66,7 @@ public class PicFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
-			case 6000000:
+			case Const.PIC_LOAD_COMPLETE:
 			{
 				mProgress_view.setVisibility(View.GONE);
 				mImg_view.setImageBitmap(mBitmap);
