@@ -207,8 +207,8 @@ public class CustomDialogHierarchy extends Dialog {
 					GardenStruct gfs = mArrList.get(position);
 					switch(nMode){
 						case MODE_GARDEN:
-							// the current folder (flag 0) cannot be a move target
-							if(gfs.getnFlag() != 0) {
+							// the current folder (FLAG_OWN) cannot be a move target
+							if(gfs.getnFlag() != GardenStruct.FLAG_OWN) {
 								nSelectedFolderId = gfs.getnFolderId();
 								// The move is called before the listener is notified.
 								util.moveFile(nSelectedFolderId, mArrFileList);
@@ -281,8 +281,8 @@ public class CustomDialogHierarchy extends Dialog {
 						holder = (ViewHolder) convertView.getTag();
 					}
 					GardenStruct gfs = mArrList.get(position);
-					if(gfs.getnFlag() == 0){
-						// "-cur" marks the current folder, flag 0.
+					if(gfs.getnFlag() == GardenStruct.FLAG_OWN){
+						// "-cur" marks the current folder, FLAG_OWN.
 						holder.name.setText(gfs.getStrFolderName() + "-cur");
 					}
 					else {

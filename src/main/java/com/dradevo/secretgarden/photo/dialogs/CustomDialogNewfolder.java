@@ -37,13 +37,13 @@ public CustomDialogNewfolder(Context context) {
 }
 
 /**
- * Back reports the same -1 (DialogInterface.BUTTON_POSITIVE) as OK and Cancel, so the caller
+ * Back reports the same DialogInterface.BUTTON_POSITIVE as OK and Cancel, so the caller
  * cannot tell them apart. Expects setListener to have been called and create() to have run, or
  * mListener or builder is null.
  */
 public void onBackPressed() {
 	super.onBackPressed();
-	mListener.onClick(builder.dialog, -1);
+	mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 }
 
 public static class Builder 
@@ -215,7 +215,7 @@ public static class Builder
 	// Call back function
 	final void closeDialog()
 	{
-		positiveButtonClickListener.onClick(dialog, -1);
+		positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 	
 	public void setArrange()

@@ -35,12 +35,12 @@ public CustomDialogRename(Context context) {
 }
 
 /**
- * Back, OK and Cancel all deliver -1 (DialogInterface.BUTTON_POSITIVE). Requires setListener and
+ * Back, OK and Cancel all deliver DialogInterface.BUTTON_POSITIVE. Requires setListener and
  * create() to have run first.
  */
 public void onBackPressed() {
 	super.onBackPressed();
-	mListener.onClick(builder.dialog, -1);
+	mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 }
 
 public static class Builder 
@@ -204,7 +204,7 @@ public static class Builder
 	// Call back function
 	final void closeDialog()
 	{
-		positiveButtonClickListener.onClick(dialog, -1);
+		positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 	
 	public void setArrange()

@@ -67,22 +67,22 @@ public class GardenUtil
 		gfs.setnParentId(-1);
 		gfs.setnLevel(0);
 		gfs.setStrFolderName("/");
-		gfs.setKind(0);
-		// Flag 0 marks the current folder (nParent) and 1 marks every other entry, so -1 flags the
+		gfs.setKind(GardenStruct.KIND_FOLDER);
+		// FLAG_OWN marks the current folder (nParent) and FLAG_OTHER every other entry, so -1 flags the
 		// root itself.
 		if (nParent == -1)
-			gfs.setnFlag(0);
+			gfs.setnFlag(GardenStruct.FLAG_OWN);
 		else
-			gfs.setnFlag(1);
+			gfs.setnFlag(GardenStruct.FLAG_OTHER);
 		arr1.add(gfs);
 		dbm.checkDirectoryTable();
 		arr2 = dbm.getFolder(-1);
 		for (int i=0;i<arr2.size();i++)
 		{
 			if (arr2.get(i).getnFolderId() == nParent)
-				arr2.get(i).setnFlag(0);
+				arr2.get(i).setnFlag(GardenStruct.FLAG_OWN);
 			else
-				arr2.get(i).setnFlag(1);
+				arr2.get(i).setnFlag(GardenStruct.FLAG_OTHER);
 			arr1.add(arr2.get(i));
     	}
 		return arr1;
@@ -286,11 +286,11 @@ public class GardenUtil
 	    	public void onClick(DialogInterface dialog, int which)
 	        {
 	    		dialog.dismiss();
-	    		// Mode 1 hands back the chosen folder; any other mode only reports that the move
+	    		// MODE_GALLERY hands back the chosen folder; any other mode only reports that the move
 	    		// finished. Other buttons just close the dialog.
 	    		if (which == DialogInterface.BUTTON_POSITIVE)
 	    		{
-	    			if (mode == 1)
+	    			if (mode == CustomDialogHierarchy.MODE_GALLERY)
 	    				mInterface.onGallerySelectFolderComplete(((CustomDialogHierarchy)dialog).getSelectedFolder());
 	    			else
 	    				mInterface.onMoveComplete();

@@ -84,7 +84,7 @@ public class DBManager {
 	
 	public void checkAccountTable(){
 		int Cnt = 0;
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			Cursor cursor = DB.rawQuery("SELECT count(*) as cnt FROM sqlite_master WHERE type='table' AND name = '" + TABLE_NAME_ACCOUNTS + "'",null);
@@ -104,7 +104,7 @@ public class DBManager {
 	public List<String> getAllEmail() {
 		List<String> retval = new ArrayList<String>();
 		
-		synchronized("DBSYNC") {
+		synchronized(DBConst.DBSYNC) {
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			String qry = "SELECT " + COL_ACCOUNT[1][0] + " FROM " + TABLE_NAME_ACCOUNTS + " GROUP BY " + COL_ACCOUNT[1][0];
@@ -124,7 +124,7 @@ public class DBManager {
 	}
 	  
 	public String getPwd(String email) {
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			String qry = "SELECT " + COL_ACCOUNT[0][0] + " FROM " + TABLE_NAME_ACCOUNTS + " WHERE " + COL_ACCOUNT[1][0] + "=?";
@@ -151,7 +151,7 @@ public class DBManager {
 
 	public int checkPwd(String ... pwd){
 		int Cnt = 0;
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			Cursor cursor = DB.rawQuery("SELECT count(*) as cnt FROM " + TABLE_NAME_ACCOUNTS + " WHERE " + COL_ACCOUNT[0][0] + "=?",pwd);
@@ -166,7 +166,7 @@ public class DBManager {
 	}
 
 	public void createAccount(String ... args) {
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "INSERT INTO " + TABLE_NAME_ACCOUNTS + " (";
@@ -190,7 +190,7 @@ public class DBManager {
 
 	public void checkDirectoryTable(){
 		int Cnt = 0;
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			Cursor cursor = DB.rawQuery("SELECT count(*) as cnt FROM sqlite_master WHERE type='table' AND name = '" + TABLE_NAME_DIR + "'",null);
@@ -209,7 +209,7 @@ public class DBManager {
 
 	public int checkFolder(String name){
 		int Cnt = 0;
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			String [] param = {(SessionManager.getSessionId()),name};
@@ -227,7 +227,7 @@ public class DBManager {
 	public ArrayList<GardenStruct> getFolder(int parentId) {
 		ArrayList<GardenStruct> retval = new ArrayList<GardenStruct>();
 
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			String qry;
@@ -252,7 +252,7 @@ public class DBManager {
 				gfs.setnParentId(parentId);
 				gfs.setnLevel(cursor.getInt(1));
 				gfs.setStrFolderName(cursor.getString(2));
-				gfs.setKind(0);
+				gfs.setKind(GardenStruct.KIND_FOLDER);
 				retval.add(gfs);
 			}
 
@@ -264,7 +264,7 @@ public class DBManager {
 	}
 
 	public void addFolder(String name){
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "INSERT INTO Directories (";
@@ -283,7 +283,7 @@ public class DBManager {
 	}
 	
 	public void renameFolder(int folderId, String name){
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "UPDATE  Directories SET  folder_name =? WHERE _id = " + folderId;
@@ -296,7 +296,7 @@ public class DBManager {
 	
 	public void moveFile(int folderId, ArrayList<Integer> selectedFileList)
 	{
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "UPDATE  ImageFiles SET  folder_id =" + folderId + " WHERE _id in (" ;
@@ -323,7 +323,7 @@ public class DBManager {
 	
 	public void deleteContents(ArrayList<GardenStruct> selectedFileList)
 	{
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "";
@@ -333,7 +333,7 @@ public class DBManager {
 			
 			for (int i = 0; i < selectedFileList.size(); i++)
 			{
-				if (selectedFileList.get(i).getKind() == 1)
+				if (selectedFileList.get(i).getKind() == GardenStruct.KIND_FILE)
 				{
 					if (fileIdWhere.length() == 0)
 					{
@@ -375,7 +375,7 @@ public class DBManager {
 	}
 	
 	public void deleteContent(GardenStruct file) {
-			synchronized("DBSYNC"){
+			synchronized(DBConst.DBSYNC){
 				DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 				SQLiteDatabase DB = mHelper.getWritableDatabase();
 				String qry = "DELETE FROM  ImageFiles WHERE  _id = " +  file.getnFileId();
@@ -388,7 +388,7 @@ public class DBManager {
 
 	public void checkFilesTable() {
 		int Cnt = 0;
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			Cursor cursor = DB.rawQuery("SELECT count(*) as cnt FROM sqlite_master WHERE type='table' AND name = '" + TABLE_NAME_FILES + "'",null);
@@ -406,7 +406,7 @@ public class DBManager {
 	}
 
 	public void addPic(int folderid, String orgname, String newname) {
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getWritableDatabase();
 			String qry = "INSERT INTO ImageFiles (";
@@ -427,7 +427,7 @@ public class DBManager {
 	public ArrayList<GardenStruct> getPics(int parentId) {
 		ArrayList<GardenStruct> retval = new ArrayList<GardenStruct>();
 
-		synchronized("DBSYNC"){
+		synchronized(DBConst.DBSYNC){
 			DBHelper mHelper = new DBHelper(mContext, DBNAME, null, 1);
 			SQLiteDatabase DB = mHelper.getReadableDatabase();
 			String qry;
@@ -451,7 +451,7 @@ public class DBManager {
 				//newpath
 				gfs.setStrFilename(cursor.getString(1));
 				
-				gfs.setKind(1);
+				gfs.setKind(GardenStruct.KIND_FILE);
 				
 				retval.add(gfs);
 			}

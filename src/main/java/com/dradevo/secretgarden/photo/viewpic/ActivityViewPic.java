@@ -62,11 +62,11 @@ public class ActivityViewPic extends FragmentActivity {
 			e.printStackTrace();
 		}
 		
-		// the first item with flag 2 is the one to show first
+		// the first item flagged FLAG_CHECK is the one to show first
 		for (i = 0 ; i < mList.size() ; i++) {
 			GardenStruct mGarden = mList.get(i);
 			
-			if (mGarden.getnFlag() == 2)
+			if (mGarden.getnFlag() == GardenStruct.FLAG_CHECK)
 				break;
 		}
 		
