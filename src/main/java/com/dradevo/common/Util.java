@@ -146,29 +146,29 @@ public class Util {
 	public String openOrCreateDirectory(String strDir){
 		String strRetVal 	= new String();
 		String ext 			= Environment.getExternalStorageState();
-		String mSdPath 		= new String();;
+		String sdPath 		= new String();
 		
 		if(ext.equals(Environment.MEDIA_MOUNTED))
 		{
-			mSdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		else
 		{
-			mSdPath = "unmounted";
+			sdPath = "unmounted";
 		}
 		
-		File dir = new File(mSdPath + "/dradevo");
+		File dir = new File(sdPath + "/dradevo");
 		if(!dir.exists()) dir.mkdir();
 		
-		dir = new File(mSdPath +"/dradevo/secretgarden");
+		dir = new File(sdPath +"/dradevo/secretgarden");
 		if(!dir.exists()) dir.mkdir();
 		
 		if(strDir != null){
-			dir = new File(mSdPath + "/dradevo/secretgarden/" + strDir);
+			dir = new File(sdPath + "/dradevo/secretgarden/" + strDir);
 			if(!dir.exists()) dir.mkdir();
 		}
 
-		strRetVal = mSdPath + "/dradevo/secretgarden/" + strDir;
+		strRetVal = sdPath + "/dradevo/secretgarden/" + strDir;
 
 		return strRetVal;
 	}

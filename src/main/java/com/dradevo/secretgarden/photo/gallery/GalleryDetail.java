@@ -71,12 +71,12 @@ public class GalleryDetail extends LinearLayout {
 		
 		mGrid_Gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tap time becomes item.index, which gives every selection a distinct key.
 				// setListener must be called before the first tap.
 				long time = System.currentTimeMillis();
 			
-				MediaItem item = mArr_Media.get(arg2);
+				MediaItem item = mArr_Media.get(position);
 				// -999999 marks the back item added first by getMedia.
 				if(item.id == -999999){
 					mInterface.onGoParent();
@@ -87,7 +87,7 @@ public class GalleryDetail extends LinearLayout {
 			}
 		});
 
-		AbsListView.OnScrollListener girdViewScrollListener = new AbsListView.OnScrollListener() {
+		AbsListView.OnScrollListener gridViewScrollListener = new AbsListView.OnScrollListener() {
 
 			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			}
@@ -106,7 +106,7 @@ public class GalleryDetail extends LinearLayout {
 			}
 		};
 
-		mGrid_Gallery.setOnScrollListener(girdViewScrollListener);
+		mGrid_Gallery.setOnScrollListener(gridViewScrollListener);
 	}
 
 	public void setDisplay(int w, int h) {

@@ -218,17 +218,17 @@ public class ActivityGarden extends Activity implements GardenInterface {
 		reload();
 	}
 
-	public void onDeleteComplete(boolean isTop) {
+	public void onDeleteComplete(boolean bExistFolder) {
 		reload();
 	}
 
 	/**
 	 * Hides the pictures picked in ActivityGallery in the chosen folder, off the UI thread.
 	 */
-	public void onGallerySelectFolderComplete(final int nTargetOffset) {
+	public void onGallerySelectFolderComplete(final int nTargetFolderId) {
 		Thread mThread = new Thread(new Runnable() {
 			public void run() {
-				mGardenUtil.addPic(nTargetOffset, mArr_Selected);
+				mGardenUtil.addPic(nTargetFolderId, mArr_Selected);
 				reload();
 			}
 		});

@@ -6,8 +6,8 @@ package com.dradevo.secretgarden.photo.garden;
 public interface GardenInterface {
 	public void onMoveComplete();
 	public void onRecoverComplete();
-	public void onDeleteComplete(boolean isTop);
-	public void onGallerySelectFolderComplete(int nTargetOffset);
+	public void onDeleteComplete(boolean bExistFolder);
+	public void onGallerySelectFolderComplete(int nTargetFolderId);
 	public void onNewFolderComplete();
 	public void onRenameComplete();
 }

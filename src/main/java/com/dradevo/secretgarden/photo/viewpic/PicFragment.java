@@ -48,13 +48,13 @@ public class PicFragment extends Fragment {
 			public void run() {	
 				synchronized(AppStatus.loadimage) {			
 					mBitmap = null;
-					Message mailmsg;
+					Message msg;
 					Util util = new Util();
 									
 					mBitmap = util.decryptPic(path);
-					mailmsg = Message.obtain();
-					mailmsg.what = Const.PIC_LOAD_COMPLETE;
-					mHandler.sendMessage(mailmsg);
+					msg = Message.obtain();
+					msg.what = Const.PIC_LOAD_COMPLETE;
+					mHandler.sendMessage(msg);
 				}
 			}
 		});
