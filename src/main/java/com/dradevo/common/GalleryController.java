@@ -107,7 +107,6 @@ public class GalleryController {
 	public long getID(String str){
 		long retval;
 		
-		String strPre = str.substring(0, str.indexOf("|"));
 		retval = Long.parseLong(str.substring(str.indexOf("|") + 1));
 		return retval;
 	}

@@ -25,8 +25,6 @@ public class ImageProcessing {
 	}
 
     public Bitmap createBitmap_noSampling(String path){
-    	File f = new File(path);
-    	int i = (int)f.length();
 
 		Bitmap bitmap = null;
 

@@ -27,10 +27,9 @@ public class LayoutUtil {
 		Display display = wm.getDefaultDisplay();
 		
 		int ww = display.getWidth();
-		int wh = display.getHeight();
 		
-		float ratio = (float)ww / (float)720;
-		int pos = (int)((float)org * ratio);
+		float ratio = (float)ww / 720;
+		int pos = (int)(org * ratio);
 		
 		return pos;
 	}

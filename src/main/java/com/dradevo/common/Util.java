@@ -175,7 +175,6 @@ public class Util {
 
 	public String getID(){
 		
-		String str = new String();
 		String retval;
 		
 		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -313,7 +312,6 @@ public class Util {
 		byte[] bBuffer		 = new byte[8192];
 		boolean bEncrypt	 = false;
 		boolean encError	 = false;
-		String strEnd 		 = new String();
 
 		
 		try {

@@ -115,7 +115,7 @@ public class SecretGarden_Service extends Service {
 		{
 			ComponentName topActivity = task.get(0).topActivity;
 			String strPackage = topActivity.getPackageName();
-			String pack = getPackageName().toString();
+			String pack = getPackageName();
 			if(strPackage.equals(pack)){
 
 				retval = true;

@@ -93,11 +93,10 @@ public class ActivityGallery extends Activity {
 		mGalleryDir.setListener(new GalleryDirInterface() {
 
 			public void onBucketSelected(long id) {
-				long retBucketid = id;
 				mGalleryDir.setVisibility(View.GONE);
 				Log.e("interface", "" + id);
 				nMode = MODE_DETAIL;
-				loadDetailList(retBucketid);
+				loadDetailList(id);
 			}
 		});
 

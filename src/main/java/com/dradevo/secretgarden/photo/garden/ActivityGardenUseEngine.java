@@ -1,6 +1,5 @@
 package com.dradevo.secretgarden.photo.garden;
 
-import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -42,7 +41,6 @@ public class ActivityGardenUseEngine extends SimpleLayoutGameActivity {
 
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		Point point = new Point();
 
 		// The camera is the full display width and 50 px less than the display height, e.g. 1920
 		// gives 1870.
@@ -102,9 +100,8 @@ public class ActivityGardenUseEngine extends SimpleLayoutGameActivity {
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 
-			switch (what){
+			switch (msg.what){
 			case INIT_CMD:
 				RenderSurfaceView mSurfaceView = (RenderSurfaceView) findViewById(R.id.dradevo_photo_rendersurfaceview);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mSurfaceView

@@ -243,7 +243,7 @@ public class DBManager {
 						+ "and parentId = " + parentId + " order by _id";
 			}
 
-			String [] param = {String.valueOf(SessionManager.getSessionId())};
+			String [] param = {SessionManager.getSessionId()};
 			Cursor cursor = DB.rawQuery(qry, param);
 
 			while(cursor.moveToNext()){
@@ -441,7 +441,7 @@ public class DBManager {
 						+ "and folder_id = " + parentId + " order by _id";
 			}
 
-			String [] param = {String.valueOf(SessionManager.getSessionId())};
+			String [] param = {SessionManager.getSessionId()};
 			Cursor cursor = DB.rawQuery(qry, param);
 
 			while(cursor.moveToNext()){
