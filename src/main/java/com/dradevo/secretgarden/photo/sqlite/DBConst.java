@@ -3,7 +3,7 @@ package com.dradevo.secretgarden.photo.sqlite;
 public class DBConst
 {
     /**
-     * Shared string constant whose value matches its name, DBSYNC.
+     * The lock that DBManager holds for each database call.
      */
     public static final String DBSYNC = "DBSYNC";
 }
